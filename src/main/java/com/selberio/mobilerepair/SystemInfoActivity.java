@@ -132,12 +132,11 @@ public class SystemInfoActivity extends AppCompatActivity {
 
     /**
      * Formats installed RAM: whole gigabytes as "4 GB", half-gigabyte steps from 1 GB up as "1.5
-     * GB", anything else through formatMB. A non-positive installed size leaves the initial string
-     * unchanged.
+     * GB", anything else through formatMB. A non-positive installed size gives an empty string.
      */
     private String getInstalledRAM_GBStr(long totalMemoryLong)
     {
-        String ram_GB_Str = "2.9";
+        String ram_GB_Str = "";
 
         int totalMemoryMB_Int = SysInfo.getInstalledRAM_MB(totalMemoryLong);
         if (totalMemoryMB_Int > 0)
@@ -290,31 +289,30 @@ public class SystemInfoActivity extends AppCompatActivity {
                     String ppi_Str = String.format("%d %s", ppi_Int, getString(R.string.unit_dpi));
 
 
-                    String densityName = "2.9";
+                    String densityName = "";
 
-                    // Only the listed bucket values get a name; any other density keeps the
-                    // initial string.
+                    // Only the listed bucket values get a name; any other density gets none.
                     int density  = metrics.densityDpi;
 
                     switch (density)
                     {
-                        case DisplayMetrics.DENSITY_640:
+                        case DisplayMetrics.DENSITY_XXXHIGH:
                             densityName = "xxxhdpi";
                             break;
 
-                        case DisplayMetrics.DENSITY_480:    // this is 3.0 density
+                        case DisplayMetrics.DENSITY_XXHIGH:    // this is 3.0 density
                             densityName = "xxhdpi";
                             break;
 
-                        case DisplayMetrics.DENSITY_320:    // this is 2.0 density
+                        case DisplayMetrics.DENSITY_XHIGH:    // this is 2.0 density
                             densityName = "xhdpi";
                             break;
 
-                        case DisplayMetrics.DENSITY_240:    // this is 1.5 density --> HDPI
+                        case DisplayMetrics.DENSITY_HIGH:    // this is 1.5 density --> HDPI
                             densityName = "hdpi";
                             break;
 
-                        case DisplayMetrics.DENSITY_213:    // this is 1.33 density
+                        case DisplayMetrics.DENSITY_TV:    // this is 1.33 density
                             densityName = "tvdpi";
                             break;
 
@@ -322,7 +320,7 @@ public class SystemInfoActivity extends AppCompatActivity {
                             densityName = "mdpi";
                             break;
 
-                        case DisplayMetrics.DENSITY_120:    // this is 0.75 density = 120
+                        case DisplayMetrics.DENSITY_LOW:    // this is 0.75 density = 120
                             densityName = "ldpi";
                             break;
                     }
