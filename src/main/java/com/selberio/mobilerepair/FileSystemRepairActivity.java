@@ -195,33 +195,33 @@ public class FileSystemRepairActivity extends AppCompatActivity implements Clean
 
         aProgress_bar.setProgress(current*100/max);
 
-        // Each band picks a header colour. The values 21, 31 up to 91 are excluded from every
-        // band, as are values up to 10 and 100, so at those values the previous colour stays.
+        // Each band picks a header colour. Values up to 10 and 100 are in no band, so at those
+        // values the previous colour stays.
         if (current*100/max > 10 && current*100/max <= 20){
             headerJunk.setBackgroundColor(getResources().getColor(R.color.background_progress_10));
             backBar.setBackgroundColor(getResources().getColor(R.color.background_progress_10));
-        }else if(current*100/max > 21 && current*100/max <= 30){
+        }else if(current*100/max > 20 && current*100/max <= 30){
             headerJunk.setBackgroundColor(getResources().getColor(R.color.background_progress_9));
             backBar.setBackgroundColor(getResources().getColor(R.color.background_progress_9));
-        }else if(current*100/max > 31 && current*100/max <= 40){
+        }else if(current*100/max > 30 && current*100/max <= 40){
             headerJunk.setBackgroundColor(getResources().getColor(R.color.background_progress_8));
             backBar.setBackgroundColor(getResources().getColor(R.color.background_progress_8));
-        }else if(current*100/max > 41 && current*100/max <= 50){
+        }else if(current*100/max > 40 && current*100/max <= 50){
             headerJunk.setBackgroundColor(getResources().getColor(R.color.background_progress_7));
             backBar.setBackgroundColor(getResources().getColor(R.color.background_progress_7));
-        }else if(current*100/max > 51 && current*100/max <= 60){
+        }else if(current*100/max > 50 && current*100/max <= 60){
             headerJunk.setBackgroundColor(getResources().getColor(R.color.background_progress_6));
             backBar.setBackgroundColor(getResources().getColor(R.color.background_progress_6));
-        }else if(current*100/max > 61 && current*100/max <= 70){
+        }else if(current*100/max > 60 && current*100/max <= 70){
             headerJunk.setBackgroundColor(getResources().getColor(R.color.background_progress_5));
             backBar.setBackgroundColor(getResources().getColor(R.color.background_progress_5));
-        }else if(current*100/max > 71 && current*100/max <= 80){
+        }else if(current*100/max > 70 && current*100/max <= 80){
             headerJunk.setBackgroundColor(getResources().getColor(R.color.background_progress_4));
             backBar.setBackgroundColor(getResources().getColor(R.color.background_progress_4));
-        }else if(current*100/max > 81 && current*100/max <= 90){
+        }else if(current*100/max > 80 && current*100/max <= 90){
             headerJunk.setBackgroundColor(getResources().getColor(R.color.background_progress_3));
             backBar.setBackgroundColor(getResources().getColor(R.color.background_progress_3));
-        }else if(current*100/max > 91 && current*100/max <= 99){
+        }else if(current*100/max > 90 && current*100/max <= 99){
             headerJunk.setBackgroundColor(getResources().getColor(R.color.background_progress_2));
             backBar.setBackgroundColor(getResources().getColor(R.color.background_progress_2));
         }

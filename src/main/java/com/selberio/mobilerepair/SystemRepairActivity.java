@@ -211,33 +211,32 @@ public class SystemRepairActivity extends Activity implements CoreService.OnPeoc
         int pr = (current*100)/max;
         aProgress_bar.setProgress(pr);
 
-        // Header colour steps every ten percent; the gaps at 21, 31, ..., 91 and values up to 10
-        // keep the previous colour.
+        // Header colour steps every ten percent; values up to 10 keep the previous colour.
         if (pr > 10 && pr <= 20){
             headerMemory.setBackgroundColor(getResources().getColor(R.color.background_progress_10));
             backBar.setBackgroundColor(getResources().getColor(R.color.background_progress_10));
-        } else if (pr > 21 && pr <= 30){
+        } else if (pr > 20 && pr <= 30){
             headerMemory.setBackgroundColor(getResources().getColor(R.color.background_progress_9));
             backBar.setBackgroundColor(getResources().getColor(R.color.background_progress_9));
-        } else if (pr > 31 && pr <= 40){
+        } else if (pr > 30 && pr <= 40){
             headerMemory.setBackgroundColor(getResources().getColor(R.color.background_progress_8));
             backBar.setBackgroundColor(getResources().getColor(R.color.background_progress_8));
-        } else if (pr > 41 && pr <= 50){
+        } else if (pr > 40 && pr <= 50){
             headerMemory.setBackgroundColor(getResources().getColor(R.color.background_progress_7));
             backBar.setBackgroundColor(getResources().getColor(R.color.background_progress_7));
-        } else if (pr > 51 && pr <= 60){
+        } else if (pr > 50 && pr <= 60){
             headerMemory.setBackgroundColor(getResources().getColor(R.color.background_progress_6));
             backBar.setBackgroundColor(getResources().getColor(R.color.background_progress_6));
-        } else if (pr > 61 && pr <= 70){
+        } else if (pr > 60 && pr <= 70){
             headerMemory.setBackgroundColor(getResources().getColor(R.color.background_progress_5));
             backBar.setBackgroundColor(getResources().getColor(R.color.background_progress_5));
-        } else if (pr > 71 && pr <= 80){
+        } else if (pr > 70 && pr <= 80){
             headerMemory.setBackgroundColor(getResources().getColor(R.color.background_progress_4));
             backBar.setBackgroundColor(getResources().getColor(R.color.background_progress_4));
-        } else if (pr > 81 && pr <= 90){
+        } else if (pr > 80 && pr <= 90){
             headerMemory.setBackgroundColor(getResources().getColor(R.color.background_progress_3));
             backBar.setBackgroundColor(getResources().getColor(R.color.background_progress_3));
-        } else if (pr > 91 && pr <= 99){
+        } else if (pr > 90 && pr <= 99){
             headerMemory.setBackgroundColor(getResources().getColor(R.color.background_progress_2));
             backBar.setBackgroundColor(getResources().getColor(R.color.background_progress_2));
         }
