@@ -147,7 +147,7 @@ public class SQLite extends SQLiteOpenHelper {
     public List<SQLiteData> getselectedTitle(String Title) {
         List<SQLiteData> Itemlist = new ArrayList<SQLiteData>();
         // The argument is bound through ?, so quotes in Title need no escaping.
-        String selectQuery = "SELECT * FROM " + TABLE_CONTACTS + " WHERE title = ?";
+        String selectQuery = "SELECT * FROM " + TABLE_CONTACTS + " WHERE " + KEY_NAMEAPP + " = ?";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(Title)});
         if (cursor.moveToFirst()) {
