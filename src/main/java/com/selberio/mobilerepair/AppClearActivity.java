@@ -29,10 +29,10 @@ public class AppClearActivity extends AppCompatActivity {
         PackageManager pm = getPackageManager();
         try {
             PackageInfo info = pm.getPackageInfo(packageName, 0);
-            ((ImageView) findViewById(R.id.imgIcon)).setImageDrawable(pm.getApplicationIcon(packageName));
             ((TextView) findViewById(R.id.txtName)).setText(info.applicationInfo.loadLabel(pm).toString());
             ((TextView) findViewById(R.id.txtPackage)).setText(packageName);
             ((TextView) findViewById(R.id.txtVersion)).setText("Version " + info.versionName);
+            ((ImageView) findViewById(R.id.imgIcon)).setImageDrawable(pm.getApplicationIcon(packageName));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
