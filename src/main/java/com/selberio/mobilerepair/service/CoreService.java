@@ -89,8 +89,9 @@ public class CoreService extends Service {
         @Override
         protected List<AppProcessInfo> doInBackground(Void... params) {
             List<AppProcessInfo> list = new ArrayList<AppProcessInfo>();
+            // The system answers null when no process runs.
             List<ActivityManager.RunningAppProcessInfo> processes = mActivityManager.getRunningAppProcesses();
-            mMax = processes.size();
+            mMax = processes == null ? 0 : processes.size();
             for (int i = 0; i < mMax; i++) {
                 AppProcessInfo info = toAppProcessInfo(processes.get(i));
                 list.add(info);
