@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * The host's part in the tests: apps that the package manager knows, the app's own services
@@ -79,7 +80,12 @@ final class Host {
 
     /** Every text that a TextView is given from now on. */
     static List<String> recordTexts(Activity activity, int id) {
-        final List<String> texts = new ArrayList<>();
+        List<String> texts = new ArrayList<>();
+        onText(activity, id, texts::add);
+        return texts;
+    }
+
+    static void onText(Activity activity, int id, Consumer<String> action) {
         ((TextView) activity.findViewById(id)).addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -88,10 +94,9 @@ final class Host {
             }
 
             public void afterTextChanged(Editable s) {
-                texts.add(s.toString());
+                action.accept(s.toString());
             }
         });
-        return texts;
     }
 
     static String text(Activity activity, int id) {

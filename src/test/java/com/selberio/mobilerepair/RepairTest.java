@@ -64,6 +64,12 @@ public class RepairTest {
 
         ActivityController<FileSystemRepairActivity> screen = Robolectric.buildActivity(FileSystemRepairActivity.class).create();
         List<String> seen = Host.recordTexts(screen.get(), R.id.textSelected);
+        List<String> found = new ArrayList<>();
+        Host.onText(screen.get(), R.id.textSelected, text -> {
+            if (text.equals("Finished")) {
+                screen.get().mCacheListItem.forEach(item -> found.add(item.getApplicationName()));
+            }
+        });
         FileSystemRepairActivity repair = screen.start().postCreate(null).resume().visible().get();
         // Scanned, cleaned (the list empties), then on to the success screen.
         Host.runUntil(() -> repair.mCleanerService != null && !repair.mCleanerService.isCleaning()
@@ -71,6 +77,7 @@ public class RepairTest {
         assertTrue(seen.toString(), seen.stream().anyMatch(text -> text.startsWith("Scanning 1 of ")));
         assertEquals("1.5", Host.text(repair, R.id.textCounter));
         assertEquals("MB", Host.text(repair, R.id.sufix));
+        assertEquals(Arrays.asList("Notes", "Radio"), found);
         assertEquals(View.VISIBLE, repair.findViewById(R.id.lyt_succeed).getVisibility());
         assertEquals(SuccessActivity.class.getName(), Host.startedScreen(repair));
         SuccessActivity success = Robolectric.buildActivity(SuccessActivity.class).setup().get();
