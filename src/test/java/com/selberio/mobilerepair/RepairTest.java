@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.selberio.mobilerepair.model.StorageSize;
 import com.selberio.mobilerepair.service.CleanerService;
 import com.selberio.mobilerepair.service.CoreService;
 import com.selberio.mobilerepair.utility.StorageUtil;
+import com.selberio.mobilerepair.widget.textcounter.CounterView;
+import com.selberio.mobilerepair.widget.textcounter.formatters.DecimalFormatter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -112,6 +117,27 @@ public class RepairTest {
                 assertEquals(percent + "%", colour, ((ColorDrawable) activity.findViewById(R.id.back_bar).getBackground()).getColor());
             }
         }
+    }
+
+    @Test
+    public void counterCountsByItsIncrementToTheEndValue() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CounterView counter = new CounterView(activity, null);
+        counter.setId(R.id.textCounter);
+        activity.addContentView(counter, new ViewGroup.LayoutParams(100, 100));
+        List<String> shown = Host.recordTexts(activity, R.id.textCounter);
+        // As the system repair sets it up.
+        counter.setAutoFormat(false);
+        counter.setFormatter(new DecimalFormatter());
+        counter.setAutoStart(false);
+        counter.setIncrement(5f);
+        counter.setTimeInterval(50);
+        counter.setStartValue(0);
+        counter.setEndValue(12);
+        assertTrue(shown.isEmpty());
+        counter.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(Arrays.asList("0.00", "5.00", "10.00", "12.00"), shown);
     }
 
     @Test
