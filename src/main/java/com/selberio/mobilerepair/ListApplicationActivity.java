@@ -204,8 +204,9 @@ public class ListApplicationActivity extends Activity implements AdapterView.OnI
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // If the lookup fails, info keeps the package from the last row that succeeded, or
-            // stays null on the first row, which would make the label line throw.
+            // If the lookup fails (the app is gone), info stays null and the row shows the
+            // package name and no version.
+            info = null;
             try {
                 info = manager.getPackageInfo(listPk.get(position), 0);
             } catch (PackageManager.NameNotFoundException e) {
@@ -221,8 +222,8 @@ public class ListApplicationActivity extends Activity implements AdapterView.OnI
             // When the icon lookup fails, icon is null and the recycled row shows no image.
             holder.imgIcon.setImageDrawable(icon);
 
-            holder.txtName.setText(info.applicationInfo.loadLabel(getPackageManager()).toString());
-            holder.txtVersion.setText("Version."+info.versionName);
+            holder.txtName.setText(info == null ? listPk.get(position) : info.applicationInfo.loadLabel(getPackageManager()).toString());
+            holder.txtVersion.setText(info == null ? "" : "Version."+info.versionName);
 
             return convertView;
         }

@@ -206,6 +206,8 @@ public class ListCheckCacheActivity extends Activity implements AdapterView.OnIt
                 holder = (ViewHolder) convertView.getTag();
             }
 
+            // A package that is gone leaves info null, and the row shows its name and no version.
+            info = null;
             try {
                 // nameApp holds package names. Each row writes its lookup result into the shared
                 // info field, which is read just below.
@@ -224,9 +226,9 @@ public class ListCheckCacheActivity extends Activity implements AdapterView.OnIt
             }
 
             holder.imgIcon.setImageDrawable(icon);
-            holder.txtName.setText("" + info.applicationInfo.loadLabel(getPackageManager()).toString());
+            holder.txtName.setText("" + (info == null ? nameApp.get(position) : info.applicationInfo.loadLabel(getPackageManager()).toString()));
             holder.txtPackage.setText("" +nameApp.get(position));
-            holder.txtVersion.setText("Version " + info.versionName);
+            holder.txtVersion.setText(info == null ? "" : "Version " + info.versionName);
 
             // Size figures are only shown below Android 8.0 (API 26)
             if (Build.VERSION.SDK_INT < 26) {

@@ -172,6 +172,8 @@ public class ListSuccessActivity extends AppCompatActivity implements AdapterVie
                 holder = (ViewHolder) convertView.getTag();
             }
 
+            // A package that is gone leaves info null, and the row shows its name and no version.
+            info = null;
             try {
                 // Each row overwrites the shared info field with its own package before the fields
                 // below read it.
@@ -189,11 +191,11 @@ public class ListSuccessActivity extends AppCompatActivity implements AdapterVie
             }
 
             holder.imgIcon.setImageDrawable(icon);
-            holder.txtName.setText("" + info.applicationInfo.loadLabel(getPackageManager()).toString());
+            holder.txtName.setText("" + (info == null ? listPacks.get(position) : info.applicationInfo.loadLabel(getPackageManager()).toString()));
             // The name colour is set on every bind, so recycled rows never keep an older colour.
             holder.txtName.setTextColor(getResources().getColor(R.color.black));
             holder.txtPackage.setText(""+listPacks.get(position));
-            holder.txtVersion.setText("Version " + info.versionName);
+            holder.txtVersion.setText(info == null ? "" : "Version " + info.versionName);
 
             return convertView;
         }

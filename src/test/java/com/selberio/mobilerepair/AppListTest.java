@@ -55,4 +55,17 @@ public class AppListTest {
         dialog.findViewById(R.id.cc_scan).performClick();
         assertEquals(ScanCacheActivity.class.getName(), Host.startedScreen(list));
     }
+
+    @Test
+    public void anAppRemovedWhileListedShowsByItsPackageName() {
+        Host.install("com.example.notes", "Notes", false);
+        Host.install("com.example.radio", "Radio", false);
+        ListApplicationActivity list = Robolectric.buildActivity(ListApplicationActivity.class).setup().get();
+        ListView listView = list.findViewById(R.id.placelist);
+        View row = listView.getAdapter().getView(list.listPk.indexOf("com.example.notes"), null, listView);
+        shadowOf(list.getPackageManager()).removePackage("com.example.radio");
+        listView.getAdapter().getView(list.listPk.indexOf("com.example.radio"), row, listView);
+        assertEquals("com.example.radio", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.txtVersion)).getText().toString());
+    }
 }

@@ -63,6 +63,16 @@ public class CacheScanTest {
         assertEquals("New version", Host.text(app, R.id.btn_update));
     }
 
+    @Test
+    public void aStoredAppThatIsGoneShowsByItsPackageName() {
+        new SQLite(Host.app()).addGroup(row("com.example.gone", "1 MB"));
+        ListCheckCacheActivity list = Robolectric.buildActivity(ListCheckCacheActivity.class).setup().get();
+        ListView listView = list.findViewById(R.id.placelist);
+        View row = listView.getAdapter().getView(0, null, listView);
+        assertEquals("com.example.gone", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.txtVersion)).getText().toString());
+    }
+
     private static String updateText(ListView listView, int position) {
         View row = listView.getAdapter().getView(position, null, listView);
         return ((TextView) row.findViewById(R.id.btn_update)).getText().toString();
