@@ -64,6 +64,7 @@ public class FileSystemRepairActivity extends AppCompatActivity implements Clean
     List<CacheListItem> mCacheListItem = new ArrayList<CacheListItem>();
     RublishMemoryAdapter rublishMemoryAdapter;
     CounterView textCounter;
+    final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -305,12 +306,10 @@ public class FileSystemRepairActivity extends AppCompatActivity implements Clean
 
     /**
      * Pulses the circle border's alpha every 80 ms, moving between roughly 0.2 and 1.0 in steps of
-     * 0.05. The runnable reposts itself with no stop condition, so it keeps running after the
-     * activity finishes.
+     * 0.05. The runnable reposts itself until onDestroy removes it.
      */
     private void animateCircle(){
         //set handler timer 80 ms
-        Handler handler = new Handler();
         final Runnable animationRunnable = new Runnable() {
             //default
             float alpha = 0.5F;
@@ -343,7 +342,7 @@ public class FileSystemRepairActivity extends AppCompatActivity implements Clean
         animationSucceed.playAnimation();
 
         // The success animation plays for 2 s before the next screen opens.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -367,5 +366,15 @@ public class FileSystemRepairActivity extends AppCompatActivity implements Clean
         finish();
         intAd.show();
         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The pulse and the move to the next screen stop with this screen, and the service stops
+        // calling back into it. startScan made the adapter when it bound the service.
+        handler.removeCallbacksAndMessages(null);
+        if (mCleanerService != null) mCleanerService.setOnActionListener(null);
+        if (rublishMemoryAdapter != null) unbindService(mServiceConnection);
     }
 }

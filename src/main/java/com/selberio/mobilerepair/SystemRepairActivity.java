@@ -75,6 +75,7 @@ public class SystemRepairActivity extends Activity implements CoreService.OnPeoc
      */
     long mKillAppmemory = 0;
     long Allmemory = 0;
+    final Handler handler = new Handler();
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -182,8 +183,7 @@ public class SystemRepairActivity extends Activity implements CoreService.OnPeoc
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // Only the listener is detached; the binding itself is never released with
-            // unbindService.
+            // Only the listener is detached here; onDestroy releases the binding.
             mCoreService.setOnActionListener(null);
             mCoreService = null;
         }
@@ -341,7 +341,6 @@ public class SystemRepairActivity extends Activity implements CoreService.OnPeoc
 
             animationSucceed.playAnimation();
 
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
                 Intent intent = new Intent(SystemRepairActivity.this, FileSystemRepairActivity.class);
@@ -355,11 +354,9 @@ public class SystemRepairActivity extends Activity implements CoreService.OnPeoc
 
     /**
      * Pulses the border alpha between about 0.2 and 1 in 0.05 steps every 80 ms; the runnable
-     * reposts itself forever and keeps the activity referenced after finish().
+     * reposts itself until onDestroy removes it.
      */
     private void animateCircle(){
-        final Handler handler = new Handler();
-
         handler.postDelayed(new Runnable() {
             boolean flag = false;
             float alpha = 0.5f;
@@ -436,5 +433,15 @@ public class SystemRepairActivity extends Activity implements CoreService.OnPeoc
         finish();
         intAd.show();
         overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The pulse and the move to the next screen stop with this screen, and the service stops
+        // calling back into it. startScan made the adapter when it bound the service.
+        handler.removeCallbacksAndMessages(null);
+        if (mCoreService != null) mCoreService.setOnActionListener(null);
+        if (mClearMemoryAdapter != null) unbindService(mServiceConnection);
     }
 }

@@ -107,6 +107,29 @@ public class RepairTest {
         assertBands(fileRepair, R.id.header_junk, percent -> fileRepair.onScanProgressUpdated(fileRepair, percent, 100, 0));
     }
 
+    @Test
+    public void closedRepairScreensStopPulsingAndLetTheirServiceGo() throws InterruptedException {
+        Host.bindService(CoreService.class);
+        Host.bindService(CleanerService.class);
+        shadowOf(activityManager).setProcesses(new ArrayList<>());
+        ActivityController<SystemRepairActivity> repair = Robolectric.buildActivity(SystemRepairActivity.class).setup();
+        ActivityController<FileSystemRepairActivity> fileRepair = Robolectric.buildActivity(FileSystemRepairActivity.class).setup();
+        Host.runUntil(() -> repair.get().findViewById(R.id.lyt_succeed).getVisibility() == View.VISIBLE
+                && fileRepair.get().findViewById(R.id.lyt_succeed).getVisibility() == View.VISIBLE);
+
+        int bound = shadowOf(Host.app()).getBoundServiceConnections().size();
+        fileRepair.pause().stop().destroy();
+        assertEquals(bound - 1, shadowOf(Host.app()).getBoundServiceConnections().size());
+        repair.pause().stop().destroy();
+        View circle = repair.get().findViewById(R.id.home_cicle_border);
+        View fileCircle = fileRepair.get().findViewById(R.id.home_cicle_border);
+        float alpha = circle.getAlpha();
+        float fileAlpha = fileCircle.getAlpha();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(alpha, circle.getAlpha(), 0f);
+        assertEquals(fileAlpha, fileCircle.getAlpha(), 0f);
+    }
+
     private static void assertBands(Activity activity, int header, IntConsumer progress) {
         for (int band = 1; band <= 9; band++) {
             int colour = activity.getColor(activity.getResources().getIdentifier(
