@@ -321,8 +321,10 @@ public class SystemRepairActivity extends Activity implements CoreService.OnPeoc
             @Override
             protected void onPostExecute(Long aLong) {
                 super.onPostExecute(aLong);
-                // Memory still held after killing; the counter animates only if something remains.
+                // Memory still held after killing; the counter counts up to it, and only if
+                // something remains.
                 mAllMem -= aLong;
+                Allmemory = mAllMem;
 
                 if (mAllMem > 0) {
                     refeshTextCounter();
