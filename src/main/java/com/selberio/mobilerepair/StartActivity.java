@@ -65,11 +65,12 @@ public class StartActivity extends AppCompatActivity {
         devView.setText(getResources().getString(R.string.developers_name));
 
         Privacy = (TextView) findViewById(R.id.Privacy);
+        int paintFlags = Privacy.getPaintFlags();
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
         Privacy.setPaintFlags(paint.getColor());
-        // Underlined so the text reads as a link.
-        Privacy.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Underlined so the text reads as a link, with the view's own flags (anti-aliasing) kept.
+        Privacy.setPaintFlags(paintFlags | Paint.UNDERLINE_TEXT_FLAG);
         Privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
