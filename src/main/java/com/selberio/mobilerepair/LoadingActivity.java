@@ -62,11 +62,9 @@ public class LoadingActivity extends AppCompatActivity {
 
         PackageInfo pi = null;
         PackageManager pm = this.getPackageManager();
-        // Despite its name, this holds the app's own package name, so the version shown is this
-        // app's.
-        String deviceName = this.getPackageName();
+        String packageName = this.getPackageName();
         try {
-            pi = pm.getPackageInfo(deviceName, 0);
+            pi = pm.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -82,9 +82,9 @@ public class StartActivity extends AppCompatActivity {
 
         PackageInfo pi = null;
         PackageManager pm = this.getPackageManager();
-        String deviceName = this.getPackageName();
+        String packageName = this.getPackageName();
         try {
-            pi = pm.getPackageInfo(deviceName, 0);
+            pi = pm.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
