@@ -197,11 +197,8 @@ public class SystemRepairActivity extends Activity implements CoreService.OnPeoc
     @Override
     public void onScanProgressUpdated(Context context, int current, int max,int memory) {
 
-        TextView textSelected;
-
-        textSelected = this.textSelected;
         // Integer percentage; max must be non-zero or this divides by zero.
-        textSelected.setText(getString(R.string.scanning_m_of_n,(long) current,(long) max) + " (" + (current*100)/max + "%)");
+        textSelected.setText(getString(R.string.scanning_m_of_n, current, max) + " (" + (current*100)/max + "%)");
 
         mKillAppmemory += memory;
         StorageSize ss = StorageUtil.convertStorageSize(mKillAppmemory);
