@@ -231,7 +231,7 @@ public class ListCheckCacheActivity extends Activity implements AdapterView.OnIt
             holder.txtVersion.setText(info == null ? "" : "Version " + info.versionName);
 
             // Size figures are only shown below Android 8.0 (API 26)
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 holder.txtSize.setText("Code Size:"+codeSize.get(position)+", Data Size:"+dataSize.get(position)+", Cache Size:"+cacheSize.get(position));
             }else {
                 // SDK_INT is fixed for the device, so a recycled row never switches between the

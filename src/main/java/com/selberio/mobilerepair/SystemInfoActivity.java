@@ -190,7 +190,7 @@ public class SystemInfoActivity extends AppCompatActivity {
 
             // Real size includes system bars, unlike metrics.widthPixels; the older paths fall
             // back to the usable-area size when the raw size cannot be read.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
                 Point metrics_real = new Point();
 
@@ -199,7 +199,7 @@ public class SystemInfoActivity extends AppCompatActivity {
                 width = metrics_real.x;
                 height = metrics_real.y;
 
-            } else if (Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 try {
                     // Reflection is used because these getters are not public API; any failure
                     // drops to metrics.widthPixels/heightPixels.

@@ -56,7 +56,7 @@ public class SysInfo
    */
   public static String getSoCModel_Str_New()
   {
-    if ( Build.VERSION.SDK_INT >= 31 && !Build.UNKNOWN.equals(Build.SOC_MODEL) && Build.SOC_MODEL.length() > 0 )
+    if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !Build.UNKNOWN.equals(Build.SOC_MODEL) && Build.SOC_MODEL.length() > 0 )
       return Build.SOC_MODEL;
 
     try ( BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo")) )
