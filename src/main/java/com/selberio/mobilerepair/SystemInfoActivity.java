@@ -233,8 +233,8 @@ public class SystemInfoActivity extends AppCompatActivity {
             if (width > 0 && height > 0 && xDpi > 1.0f && yDpi > 1.0f) {
                 // Pixels / dpi gives inches, times 25.4 gives mm; e.g. 1080 px at 400 dpi is 2.7
                 // in, about 68.6 mm.
-                float widthMM = ((float) width / xDpi) * 25.4f;
-                float heightMM = ((float) height / yDpi) * 25.4f;
+                float widthMM = (width / xDpi) * 25.4f;
+                float heightMM = (height / yDpi) * 25.4f;
 
                 // sqrt(x^2 + y^2)
                 float diagonalInches = ((float) Math.sqrt(widthMM * widthMM + heightMM * heightMM)) / 25.4f;
@@ -272,9 +272,9 @@ public class SystemInfoActivity extends AppCompatActivity {
 
                     String diagonalInches_Str;
                     if (Math.round(diagonalInches_100) % 10 == 0)
-                        diagonalInches_Str = String.format("%.1f %s", (float) Math.round(diagonalInches_100) / 100f, getString(R.string.unit_inches));
+                        diagonalInches_Str = String.format("%.1f %s", Math.round(diagonalInches_100) / 100f, getString(R.string.unit_inches));
                     else
-                        diagonalInches_Str = String.format("%.2f %s", (float) Math.round(diagonalInches_100) / 100f, getString(R.string.unit_inches));
+                        diagonalInches_Str = String.format("%.2f %s", Math.round(diagonalInches_100) / 100f, getString(R.string.unit_inches));
 
                     txt_diagonal.setText("Screen Diagonal : " + diagonalInches_Str);
 
