@@ -90,30 +90,30 @@ public class FileSystemRepairActivity extends AppCompatActivity implements Clean
         intAd.setAdUnitId(getResources().getString(R.string.id_ads_interstitial));
         intAd.loadAd(adRequest);
 
-        waitingLoading   = (ImageView) findViewById(R.id.waiting_loading);
+        waitingLoading   = findViewById(R.id.waiting_loading);
         waitingLoading.setVisibility(View.VISIBLE);
 
-        cicleBorder      = (ImageView) findViewById(R.id.home_cicle_border);
+        cicleBorder      = findViewById(R.id.home_cicle_border);
         cicleBorder.setVisibility(View.GONE);
 
-        counterLayout    = (RelativeLayout) findViewById(R.id.counterLayout);
+        counterLayout    = findViewById(R.id.counterLayout);
         counterLayout.setVisibility(View.GONE);
 
-        lytSucceed       = (RelativeLayout)findViewById(R.id.lyt_succeed);
+        lytSucceed       = findViewById(R.id.lyt_succeed);
         lytSucceed.setVisibility(View.GONE);
 
-        headerJunk       = (FrameLayout)findViewById(R.id.header_junk);
+        headerJunk       = findViewById(R.id.header_junk);
 
-        backBar          = (LinearLayout)findViewById(R.id.back_bar);
+        backBar          = findViewById(R.id.back_bar);
 
         textCounter      = findViewById(R.id.textCounter);
 
-        sufix            = (TextView)findViewById(R.id.sufix);
+        sufix            = findViewById(R.id.sufix);
 
-        textSelected     = (TextView)findViewById(R.id.textSelected);
+        textSelected     = findViewById(R.id.textSelected);
         textSelected.setVisibility(View.GONE);
 
-        aProgress_bar    = (ProgressBar)findViewById(R.id.aProgress_bar);
+        aProgress_bar    = findViewById(R.id.aProgress_bar);
         aProgress_bar.setMax(100);
         aProgress_bar.setVisibility(View.GONE);
 

@@ -83,11 +83,11 @@ public class ListApplicationActivity extends Activity implements AdapterView.OnI
         intAd.loadAd(adRequest);
 
 
-        textTitle = (TextView) findViewById(R.id.textTitle);
+        textTitle = findViewById(R.id.textTitle);
         textTitle.setText("Application List");
 
-        lv = (ListView) findViewById(R.id.placelist);
-        ib_back = (ImageView) findViewById(R.id.ic_back);
+        lv = findViewById(R.id.placelist);
+        ib_back = findViewById(R.id.ic_back);
         ib_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class ListApplicationActivity extends Activity implements AdapterView.OnI
 			}
 		}
 
-        btnScanRepair   = (RelativeLayout) findViewById(R.id.btn_scan_repair);
+        btnScanRepair   = findViewById(R.id.btn_scan_repair);
         btnScanRepair.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class ListApplicationActivity extends Activity implements AdapterView.OnI
                 dial.setContentView(R.layout.dialog_scan);
                 dial.setCancelable(true);
 
-                TextView txtFsr = (TextView)dial.findViewById(R.id.rp_scan);
+                TextView txtFsr = dial.findViewById(R.id.rp_scan);
                 txtFsr.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -142,7 +142,7 @@ public class ListApplicationActivity extends Activity implements AdapterView.OnI
                     }
                 });
 
-                TextView txtCcr = (TextView)dial.findViewById(R.id.cc_scan);
+                TextView txtCcr = dial.findViewById(R.id.cc_scan);
                 txtCcr.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -196,9 +196,9 @@ public class ListApplicationActivity extends Activity implements AdapterView.OnI
             if(convertView == null){
                 convertView = mInflater.inflate(R.layout.list_app, null);
                 holder = new ViewHolder();
-                holder.imgIcon     = (ImageView) convertView.findViewById(R.id.imgIcon);
-                holder.txtName     = (TextView) convertView.findViewById(R.id.txtName);
-                holder.txtVersion  = (TextView) convertView.findViewById(R.id.txtVersion);
+                holder.imgIcon     = convertView.findViewById(R.id.imgIcon);
+                holder.txtName     = convertView.findViewById(R.id.txtName);
+                holder.txtVersion  = convertView.findViewById(R.id.txtVersion);
                 convertView.setTag(holder);
             }else{
                 holder = (ViewHolder) convertView.getTag();

@@ -98,7 +98,7 @@ public class ListCheckCacheActivity extends Activity implements AdapterView.OnIt
         // Load Ads
         // Banners
         adRequest = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
-        adView = (AdView) findViewById(R.id.adsView);
+        adView = findViewById(R.id.adsView);
         adView.loadAd(adRequest);
         // The banner is made visible only once an ad has actually loaded.
         adView.setAdListener(new AdListener() {
@@ -113,11 +113,11 @@ public class ListCheckCacheActivity extends Activity implements AdapterView.OnIt
         intAd.setAdUnitId(getResources().getString(R.string.id_ads_interstitial));
         intAd.loadAd(adRequest);
 
-        textTitle = (TextView) findViewById(R.id.textTitle);
+        textTitle = findViewById(R.id.textTitle);
         textTitle.setText("Application List");
 
-        lv = (ListView) findViewById(R.id.placelist);
-        ib_back = (ImageView) findViewById(R.id.ib_back);
+        lv = findViewById(R.id.placelist);
+        ib_back = findViewById(R.id.ib_back);
 
         ib_back.setOnClickListener(new View.OnClickListener() {
 
@@ -193,12 +193,12 @@ public class ListCheckCacheActivity extends Activity implements AdapterView.OnIt
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.list_cache_layout, null);
                 holder = new ViewHolder();
-                holder.imgIcon = (ImageView) convertView.findViewById(R.id.imgIcon);
-                holder.txtName = (TextView) convertView.findViewById(R.id.txtName);
-                holder.txtPackage = (TextView) convertView.findViewById(R.id.txtPackage);
-                holder.txtVersion = (TextView) convertView.findViewById(R.id.txtVersion);
-                holder.txtSize = (TextView) convertView.findViewById(R.id.txtSize);
-                holder.btnUpdate = (TextView) convertView.findViewById(R.id.btn_update);
+                holder.imgIcon = convertView.findViewById(R.id.imgIcon);
+                holder.txtName = convertView.findViewById(R.id.txtName);
+                holder.txtPackage = convertView.findViewById(R.id.txtPackage);
+                holder.txtVersion = convertView.findViewById(R.id.txtVersion);
+                holder.txtSize = convertView.findViewById(R.id.txtSize);
+                holder.btnUpdate = convertView.findViewById(R.id.btn_update);
 
                 convertView.setTag(holder);
 

@@ -54,7 +54,7 @@ public class ListSuccessActivity extends AppCompatActivity implements AdapterVie
         // Load Ads
         // Banners
         adRequest = new  AdRequest.Builder().tagForChildDirectedTreatment(true).build();
-        adView = (AdView) findViewById(R.id.adsView);
+        adView = findViewById(R.id.adsView);
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             public void onAdLoaded() {
@@ -68,7 +68,7 @@ public class ListSuccessActivity extends AppCompatActivity implements AdapterVie
         intAd.setAdUnitId(getResources().getString(R.string.id_ads_interstitial));
         intAd.loadAd(adRequest);
 
-        ib_back = (ImageView)findViewById(R.id.ic_back);
+        ib_back = findViewById(R.id.ic_back);
 
         ib_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class ListSuccessActivity extends AppCompatActivity implements AdapterVie
             }
         });
 
-        listSuccess = (ListView)findViewById(R.id.list_success);
+        listSuccess = findViewById(R.id.list_success);
 
         manager = getPackageManager();
         // Flag 0 asks for no extra package data. Only the names are kept, and each row queries the
@@ -161,10 +161,10 @@ public class ListSuccessActivity extends AppCompatActivity implements AdapterVie
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.list_success, null);
                 holder = new ViewHolder();
-                holder.imgIcon = (ImageView) convertView.findViewById(R.id.imgIcon);
-                holder.txtName = (TextView) convertView.findViewById(R.id.txtName);
-                holder.txtPackage = (TextView) convertView.findViewById(R.id.txtPackage);
-                holder.txtVersion = (TextView) convertView.findViewById(R.id.txtVersion);
+                holder.imgIcon = convertView.findViewById(R.id.imgIcon);
+                holder.txtName = convertView.findViewById(R.id.txtName);
+                holder.txtPackage = convertView.findViewById(R.id.txtPackage);
+                holder.txtVersion = convertView.findViewById(R.id.txtVersion);
 
                 convertView.setTag(holder);
 

@@ -55,10 +55,10 @@ public class LoadingActivity extends AppCompatActivity {
         intAd.setAdUnitId(getResources().getString(R.string.id_ads_interstitial));
         intAd.loadAd(adRequest);
 
-        devView = (TextView)findViewById(R.id.dev_view);
+        devView = findViewById(R.id.dev_view);
         devView.setText(getResources().getString(R.string.developers_name));
 
-        textVer = (TextView)findViewById(R.id.textVer);
+        textVer = findViewById(R.id.textVer);
 
         PackageInfo pi = null;
         PackageManager pm = this.getPackageManager();
@@ -71,7 +71,7 @@ public class LoadingActivity extends AppCompatActivity {
 
         textVer.setText("Version "+pi.versionName);
 
-        imgLoading = (ImageView)findViewById(R.id.img_loading);
+        imgLoading = findViewById(R.id.img_loading);
 
         setWaitingLoading();
 

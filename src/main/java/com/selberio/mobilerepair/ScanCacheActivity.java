@@ -34,8 +34,8 @@ public class ScanCacheActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_cache);
 
-        textSelected = (TextView) findViewById(R.id.textSelected);
-        aProgress_bar = (ProgressBar) findViewById(R.id.aProgress_bar);
+        textSelected = findViewById(R.id.textSelected);
+        aProgress_bar = findViewById(R.id.aProgress_bar);
         aProgress_bar.setMax(100);
 
         dbUpdate = new SQLite(this);

@@ -61,10 +61,10 @@ public class StartActivity extends AppCompatActivity {
             finish();
 
         }
-        devView = (TextView)findViewById(R.id.dev_view);
+        devView = findViewById(R.id.dev_view);
         devView.setText(getResources().getString(R.string.developers_name));
 
-        Privacy = (TextView) findViewById(R.id.Privacy);
+        Privacy = findViewById(R.id.Privacy);
         int paintFlags = Privacy.getPaintFlags();
         Paint paint = new Paint();
         paint.setColor(Color.BLACK);
@@ -78,7 +78,7 @@ public class StartActivity extends AppCompatActivity {
             }
         });
 
-        textVer = (TextView)findViewById(R.id.textVer);
+        textVer = findViewById(R.id.textVer);
 
         PackageInfo pi = null;
         PackageManager pm = this.getPackageManager();
