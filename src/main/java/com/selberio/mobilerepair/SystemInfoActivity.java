@@ -99,7 +99,7 @@ public class SystemInfoActivity extends AppCompatActivity {
 
         // The decoded name is appended in parentheses only when non-empty, e.g. "9" stays "9" if
         // no name is known.
-        String androidVerStr = SysInfo.decodeAndroidRelease_New(android_Str);
+        String androidVerStr = SysInfo.decodeAndroidRelease(android_Str);
 
         if (androidVerStr != null && androidVerStr.length() > 0)
             android_Str += " (" + androidVerStr + ")";
@@ -109,7 +109,7 @@ public class SystemInfoActivity extends AppCompatActivity {
 
         SysInfoSingleTon sysInfo_DB = SysInfoSingleTon.getInstance();
 
-        String cpu_Str = SysInfo.getSoCModel_Str_New();
+        String cpu_Str = SysInfo.getSoCModel_Str();
 
         txt_cpu.setText("CPU : " + cpu_Str);
 
@@ -127,7 +127,7 @@ public class SystemInfoActivity extends AppCompatActivity {
 
         txt_memory.setText("Memory : " + HelperClass.formatMB(this, totalMemoryLong));
 
-        getDisplay_2();
+        showDisplayInfo();
     }
 
     /**
@@ -158,7 +158,7 @@ public class SystemInfoActivity extends AppCompatActivity {
     }
 
     @SuppressWarnings( "deprecation" )
-    public void getDisplay_2() {
+    public void showDisplayInfo() {
 
         SysInfoSingleTon sysInfo_DB = SysInfoSingleTon.getInstance();
 

@@ -75,10 +75,10 @@ public class SystemInfoTest {
 
     @Test
     public void releasesAndSizesAreNamedByTheirRules() {
-        assertEquals("KitKat", SysInfo.decodeAndroidRelease_New("4.4.2"));
-        assertEquals("Oreo", SysInfo.decodeAndroidRelease_New("8.1.0"));
-        assertEquals("Cupcake", SysInfo.decodeAndroidRelease_New("1.5"));
-        assertEquals("", SysInfo.decodeAndroidRelease_New("12L"));
+        assertEquals("KitKat", SysInfo.decodeAndroidRelease("4.4.2"));
+        assertEquals("Oreo", SysInfo.decodeAndroidRelease("8.1.0"));
+        assertEquals("Cupcake", SysInfo.decodeAndroidRelease("1.5"));
+        assertEquals("", SysInfo.decodeAndroidRelease("12L"));
         assertEquals("10.00 GB", HelperClass.formatMB(app, 10240L));
         assertEquals("8192 MB", HelperClass.formatMB(app, 8192L));
         assertEquals("3 MB", HelperClass.longBytesToKBMBGB(app, 3145728L));

@@ -40,7 +40,7 @@ public class SysInfo
     context.startActivity(intent);
   }
 
-  public static String decodeAndroidRelease_New(String release)
+  public static String decodeAndroidRelease(String release)
   {
     for ( String[] releaseName : ANDROID_RELEASE_NAMES )
     {
@@ -54,7 +54,7 @@ public class SysInfo
    * Build.SOC_MODEL where the system knows it, else the Hardware line of /proc/cpuinfo, else
    * Build.HARDWARE.
    */
-  public static String getSoCModel_Str_New()
+  public static String getSoCModel_Str()
   {
     if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !Build.UNKNOWN.equals(Build.SOC_MODEL) && Build.SOC_MODEL.length() > 0 )
       return Build.SOC_MODEL;
