@@ -276,7 +276,7 @@ public class SystemRepairActivity extends Activity implements CoreService.OnPeoc
 
     }
 
-    private void refeshTextCounter(){
+    private void refreshTextCounter(){
         StorageSize storageSize = StorageUtil.convertStorageSize(Allmemory);
         textCounter.setStartValue(0);
         textCounter.setEndValue(storageSize.value);
@@ -324,7 +324,7 @@ public class SystemRepairActivity extends Activity implements CoreService.OnPeoc
                 Allmemory = mAllMem;
 
                 if (mAllMem > 0) {
-                    refeshTextCounter();
+                    refreshTextCounter();
                 }
             }
         }.execute(Allmemory);

@@ -46,10 +46,10 @@ public class HelperClass
     
     if ( locale != null )
     {
-      String laungage = locale.getLanguage();
+      String language = locale.getLanguage();
     
-      if ( laungage != null && laungage.length() > 0 )
-        url += "&pl=" + laungage;
+      if ( language != null && language.length() > 0 )
+        url += "&pl=" + language;
     }
     
     SysInfo.openWebBrowser(context, url);
