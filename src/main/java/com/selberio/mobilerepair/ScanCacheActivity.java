@@ -71,7 +71,7 @@ public class ScanCacheActivity extends AppCompatActivity {
                 data.setCacheSize(Formatter.formatFileSize(ScanCacheActivity.this, stats.cacheSize));
                 // Updated since it was first installed: a newer version than the first one.
                 data.setCheckUpdate(pi.lastUpdateTime > pi.firstInstallTime ? "Update" : "No Update");
-                dbUpdate.addGroup(data);
+                dbUpdate.addApp(data);
                 publishProgress(i + 1, apps.size());
             }
             return null;

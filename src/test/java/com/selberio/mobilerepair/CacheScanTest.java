@@ -65,7 +65,7 @@ public class CacheScanTest {
 
     @Test
     public void aStoredAppThatIsGoneShowsByItsPackageName() {
-        new SQLite(Host.app()).addGroup(row("com.example.gone", "1 MB"));
+        new SQLite(Host.app()).addApp(row("com.example.gone", "1 MB"));
         ListCheckCacheActivity list = Robolectric.buildActivity(ListCheckCacheActivity.class).setup().get();
         ListView listView = list.findViewById(R.id.placelist);
         View row = listView.getAdapter().getView(0, null, listView);
@@ -88,9 +88,9 @@ public class CacheScanTest {
     @Test
     public void tableAddsUpdatesSelectsDeletesAndClears() {
         SQLite db = new SQLite(Host.app());
-        db.addGroup(row("com.example.notes", "1 MB"));
-        db.addGroup(row("com.example.radio", "2 MB"));
-        db.addGroup(row("com.example.notes", "3 MB"));
+        db.addApp(row("com.example.notes", "1 MB"));
+        db.addApp(row("com.example.radio", "2 MB"));
+        db.addApp(row("com.example.notes", "3 MB"));
         assertEquals(3, db.number());
 
         // Newest first, with ids in insertion order.
@@ -101,7 +101,7 @@ public class CacheScanTest {
 
         // By name: every row of that name.
         assertEquals(2, db.getselectedTitle("com.example.notes").size());
-        assertEquals(2, db.updateContact(row("com.example.notes", "4 MB"), "1"));
+        assertEquals(2, db.updateApp(row("com.example.notes", "4 MB"), "1"));
         assertEquals("4 MB", db.getselectedTitle("com.example.notes").get(1).getCacheSize());
 
         db.deleteitem(2);
@@ -110,7 +110,7 @@ public class CacheScanTest {
 
         db.clearDatabase();
         assertEquals(0, db.number());
-        db.addGroup(row("com.example.radio", "5 MB"));
+        db.addApp(row("com.example.radio", "5 MB"));
         assertEquals(1, db.getAllitems().get(0).getId());
     }
 }

@@ -17,7 +17,7 @@ public class SQLite extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
 
     private static final String DATABASE_NAME = "stresqlitedb";
-    private static final String TABLE_CONTACTS = "stresqlitetable";
+    private static final String TABLE_APPS = "stresqlitetable";
     private static final String KEY_ID = "id";
     private static final String KEY_NAMEAPP = "nameApp";
     private static final String KEY_CODESIZE = "codeSize";
@@ -31,20 +31,20 @@ public class SQLite extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "("
+        String CREATE_APPS_TABLE = "CREATE TABLE " + TABLE_APPS + "("
                 + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + KEY_NAMEAPP + " TEXT,"
                 + KEY_CODESIZE + " TEXT,"
                 + KEY_DATASIZE + " TEXT,"
                 + KEY_CACHESIZE + " TEXT,"
                 + KEY_CHECKUPDATE + " TEXT" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_APPS_TABLE);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version bump drops the table and every stored row before recreating it empty.
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_APPS);
         onCreate(db);
     }
 
@@ -54,7 +54,7 @@ public class SQLite extends SQLiteOpenHelper {
     public List<String> getAllno() {
         List<String> list = new ArrayList<String>();
         SQLiteDatabase db = this.getWritableDatabase();
-        String selectQuery = "SELECT "+KEY_ID +" FROM " + TABLE_CONTACTS;
+        String selectQuery = "SELECT "+KEY_ID +" FROM " + TABLE_APPS;
 
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
@@ -69,17 +69,17 @@ public class SQLite extends SQLiteOpenHelper {
     /**
      * Closes the database after inserting. The id is left out so AUTOINCREMENT assigns it.
      */
-    public void addGroup(SQLiteData contact) {
+    public void addApp(SQLiteData app) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_NAMEAPP, contact.getNameApp());
-        values.put(KEY_CODESIZE, contact.getCodeSize());
-        values.put(KEY_DATASIZE, contact.getDataSize());
-        values.put(KEY_CACHESIZE, contact.getCacheSize());
-        values.put(KEY_CHECKUPDATE, contact.getCheckUpdate());
+        values.put(KEY_NAMEAPP, app.getNameApp());
+        values.put(KEY_CODESIZE, app.getCodeSize());
+        values.put(KEY_DATASIZE, app.getDataSize());
+        values.put(KEY_CACHESIZE, app.getCacheSize());
+        values.put(KEY_CHECKUPDATE, app.getCheckUpdate());
 
-        db.insert(TABLE_CONTACTS, null, values);
+        db.insert(TABLE_APPS, null, values);
         db.close();
     }
 
@@ -87,25 +87,25 @@ public class SQLite extends SQLiteOpenHelper {
      * Rows are matched by nameApp, not by id, so every row sharing that name is overwritten.
      * Returns how many rows changed, and 0 when none match.
      */
-    public int updateContact(SQLiteData contact, String groupid) {
+    public int updateApp(SQLiteData app, String groupid) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(KEY_NAMEAPP, contact.getNameApp());
-        values.put(KEY_CODESIZE, contact.getCodeSize());
-        values.put(KEY_DATASIZE, contact.getDataSize());
-        values.put(KEY_CACHESIZE, contact.getCacheSize());
-        values.put(KEY_CHECKUPDATE, contact.getCheckUpdate());
+        values.put(KEY_NAMEAPP, app.getNameApp());
+        values.put(KEY_CODESIZE, app.getCodeSize());
+        values.put(KEY_DATASIZE, app.getDataSize());
+        values.put(KEY_CACHESIZE, app.getCacheSize());
+        values.put(KEY_CHECKUPDATE, app.getCheckUpdate());
 
-        return db.update(TABLE_CONTACTS, values, KEY_NAMEAPP + " = ?",
-                new String[]{String.valueOf(contact.getNameApp())});
+        return db.update(TABLE_APPS, values, KEY_NAMEAPP + " = ?",
+                new String[]{String.valueOf(app.getNameApp())});
     }
 
     /**
      * Deletes by primary key; an id with no row removes nothing.
      */
-    public void deleteitem(int product_id) {
+    public void deleteitem(int id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_CONTACTS, KEY_ID + "=" + product_id, null);
+        db.delete(TABLE_APPS, KEY_ID + "=" + id, null);
         db.close();
     }
 
@@ -115,29 +115,29 @@ public class SQLite extends SQLiteOpenHelper {
      */
     public void clearDatabase() {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_APPS);
         onCreate(db);
     }
 
     public List<SQLiteData> getAllitems() {
         List<SQLiteData> Itemlist = new ArrayList<SQLiteData>();
-        String selectQuery = "SELECT * FROM " + TABLE_CONTACTS;
+        String selectQuery = "SELECT * FROM " + TABLE_APPS;
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         // newest rows first
         if (cursor.moveToLast()) {
             do {
-                SQLiteData contact = new SQLiteData();
+                SQLiteData app = new SQLiteData();
                 // Indexes 0 to 5 follow the column order in onCreate, so reordering columns there
                 // breaks these reads. The id is never null, so parseInt succeeds.
-                contact.setId(Integer.parseInt(cursor.getString(0)));
-                contact.setNameApp(cursor.getString(1));
-                contact.setCodeSize(cursor.getString(2));
-                contact.setDataSize(cursor.getString(3));
-                contact.setCacheSize(cursor.getString(4));
-                contact.setCheckUpdate(cursor.getString(5));
-                Itemlist.add(contact);
+                app.setId(Integer.parseInt(cursor.getString(0)));
+                app.setNameApp(cursor.getString(1));
+                app.setCodeSize(cursor.getString(2));
+                app.setDataSize(cursor.getString(3));
+                app.setCacheSize(cursor.getString(4));
+                app.setCheckUpdate(cursor.getString(5));
+                Itemlist.add(app);
             } while (cursor.moveToPrevious());
         }
         cursor.close();
@@ -147,19 +147,19 @@ public class SQLite extends SQLiteOpenHelper {
     public List<SQLiteData> getselectedTitle(String Title) {
         List<SQLiteData> Itemlist = new ArrayList<SQLiteData>();
         // The argument is bound through ?, so quotes in Title need no escaping.
-        String selectQuery = "SELECT * FROM " + TABLE_CONTACTS + " WHERE " + KEY_NAMEAPP + " = ?";
+        String selectQuery = "SELECT * FROM " + TABLE_APPS + " WHERE " + KEY_NAMEAPP + " = ?";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(Title)});
         if (cursor.moveToFirst()) {
             do {
-                SQLiteData contact = new SQLiteData();
-                contact.setId(Integer.parseInt(cursor.getString(0)));
-                contact.setNameApp(cursor.getString(1));
-                contact.setCodeSize(cursor.getString(2));
-                contact.setDataSize(cursor.getString(3));
-                contact.setCacheSize(cursor.getString(4));
-                contact.setCheckUpdate(cursor.getString(5));
-                Itemlist.add(contact);
+                SQLiteData app = new SQLiteData();
+                app.setId(Integer.parseInt(cursor.getString(0)));
+                app.setNameApp(cursor.getString(1));
+                app.setCodeSize(cursor.getString(2));
+                app.setDataSize(cursor.getString(3));
+                app.setCacheSize(cursor.getString(4));
+                app.setCheckUpdate(cursor.getString(5));
+                Itemlist.add(app);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -170,7 +170,7 @@ public class SQLite extends SQLiteOpenHelper {
      * Counts rows by running the full select and reading the cursor size.
      */
     public int number() {
-        String countQuery = "SELECT * FROM " + TABLE_CONTACTS;
+        String countQuery = "SELECT * FROM " + TABLE_APPS;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
         int cnt = cursor.getCount();
