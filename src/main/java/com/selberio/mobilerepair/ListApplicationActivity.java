@@ -157,10 +157,8 @@ public class ListApplicationActivity extends Activity implements AdapterView.OnI
             }
         });
 
-        ImageAdapter m_adapter;
-
-        m_adapter = new ImageAdapter(this);
-        lv.setAdapter(m_adapter);
+        ImageAdapter adapter = new ImageAdapter(this);
+        lv.setAdapter(adapter);
         lv.setOnItemClickListener(this);
     }
 

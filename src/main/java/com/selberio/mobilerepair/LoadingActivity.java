@@ -80,10 +80,9 @@ public class LoadingActivity extends AppCompatActivity {
     // Spins the loading image, then moves on to the main screen
     private void setWaitingLoading(){
 
-        RotateAnimation rotate;
         // Pivots of 0.5 relative to the view spin the image around its centre. 1500 ms with repeat
         // count 2 plays three times, 4.5 s in all.
-        rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        RotateAnimation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotate.setDuration(1500);
         rotate.setInterpolator(new LinearInterpolator());
         rotate.setRepeatCount(2);
